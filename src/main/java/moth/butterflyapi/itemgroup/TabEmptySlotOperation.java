@@ -1,0 +1,5 @@
+package moth.butterflyapi.itemgroup;
+
+enum TabEmptySlotOperation implements TabEntryOperation {
+	INSTANCE
+}

@@ -1,0 +1,4 @@
+package moth.butterflyapi.itemgroup;
+
+interface TabEntryOperation {
+}
