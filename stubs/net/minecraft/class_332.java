@@ -1,0 +1,60 @@
+// Stand-in for Minecraft's DrawContext (class_332); exists only to run Butterfly API here, not the real class.
+package net.minecraft;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+
+/** A GUI draw context that keeps what it was asked to draw, in order, instead of drawing it. */
+public class class_332 {
+    private final List<Drawn> drawn = new ArrayList<>();
+
+    public class_332() {
+    }
+
+    /** drawText(renderer, text, x, y, color, shadow). */
+    public void method_51439(class_327 renderer, class_2561 text, int x, int y, int color, boolean shadow) {
+        Objects.requireNonNull(renderer, "renderer");
+        drawn.add(new Drawn(Kind.TEXT, List.of(Objects.requireNonNull(text, "text")), x, y, color, shadow));
+    }
+
+    /** drawCenteredTextWithShadow(renderer, text, centerX, y, color). */
+    public void method_27534(class_327 renderer, class_2561 text, int centerX, int y, int color) {
+        Objects.requireNonNull(renderer, "renderer");
+        drawn.add(new Drawn(Kind.CENTERED_TEXT, List.of(Objects.requireNonNull(text, "text")), centerX, y, color, true));
+    }
+
+    /** drawTooltip(renderer, text, x, y). */
+    public void method_51438(class_327 renderer, class_2561 text, int x, int y) {
+        Objects.requireNonNull(renderer, "renderer");
+        drawn.add(new Drawn(Kind.TOOLTIP, List.of(Objects.requireNonNull(text, "text")), x, y, 0, false));
+    }
+
+    /** drawTooltip(renderer, lines, x, y). */
+    public void method_51434(class_327 renderer, List<class_2561> lines, int x, int y) {
+        Objects.requireNonNull(renderer, "renderer");
+        drawn.add(new Drawn(Kind.TOOLTIP, List.copyOf(lines), x, y, 0, false));
+    }
+
+    /** Host: what was drawn so far, in order. */
+    public List<Drawn> getDrawn() {
+        return Collections.unmodifiableList(drawn);
+    }
+
+    public enum Kind {
+        TEXT,
+        CENTERED_TEXT,
+        TOOLTIP
+    }
+
+    /**
+     * One draw call. For centered text, x is the center given; tooltips have color 0 and no shadow.
+     */
+    public record Drawn(Kind kind, List<class_2561> lines, int x, int y, int color, boolean shadow) {
+        /** The first (for text, the only) line. */
+        public class_2561 text() {
+            return lines.get(0);
+        }
+    }
+}

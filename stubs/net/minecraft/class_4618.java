@@ -1,0 +1,170 @@
+// Stand-in for Minecraft's OutlineVertexConsumerProvider (class_4618); exists only to run Butterfly API here, not the real class.
+package net.minecraft;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+/**
+ * Keeps the outline color it was given and hands out one recording buffer per render layer.
+ * Nothing is drawn: each buffer keeps the vertices it received, for the host's tests to read.
+ */
+public final class class_4618 implements class_4597 {
+    private final Map<class_1921, RecordingBuffer> buffers = new LinkedHashMap<>();
+    private int color = 0xFFFFFFFF;
+
+    public class_4618() {
+    }
+
+    /** setColor(argb). */
+    public void method_23286(int color) {
+        this.color = color;
+    }
+
+    /** The color last given to setColor (opaque white before that). */
+    public int getColor() {
+        return color;
+    }
+
+    /** getBuffer(RenderLayer): the same recording buffer each time for the same layer. */
+    @Override
+    public RecordingBuffer method_73477(class_1921 layer) {
+        return buffers.computeIfAbsent(Objects.requireNonNull(layer, "layer"), RecordingBuffer::new);
+    }
+
+    /** The buffers handed out so far, by layer, in the order first asked for. */
+    public Map<class_1921, RecordingBuffer> getBuffers() {
+        return Collections.unmodifiableMap(buffers);
+    }
+
+    /** A vertex consumer that keeps every vertex it receives. */
+    public static final class RecordingBuffer implements class_4588 {
+        private final class_1921 layer;
+        private final List<Vertex> vertices = new ArrayList<>();
+        private final List<Float> lineWidths = new ArrayList<>();
+
+        private RecordingBuffer(class_1921 layer) {
+            this.layer = layer;
+        }
+
+        public class_1921 getLayer() {
+            return layer;
+        }
+
+        public List<Vertex> getVertices() {
+            return Collections.unmodifiableList(vertices);
+        }
+
+        public List<Float> getLineWidths() {
+            return Collections.unmodifiableList(lineWidths);
+        }
+
+        @Override
+        public class_4588 method_22912(float x, float y, float z) {
+            vertices.add(new Vertex(x, y, z));
+            return this;
+        }
+
+        @Override
+        public class_4588 method_39415(int argb) {
+            current().color = argb;
+            return this;
+        }
+
+        @Override
+        public class_4588 method_22913(float u, float v) {
+            Vertex vertex = current();
+            vertex.texture = new float[]{u, v};
+            return this;
+        }
+
+        @Override
+        public class_4588 method_60796(int u, int v) {
+            current().overlay = new int[]{u, v};
+            return this;
+        }
+
+        @Override
+        public class_4588 method_22921(int u, int v) {
+            current().light = new int[]{u, v};
+            return this;
+        }
+
+        @Override
+        public class_4588 method_22914(float x, float y, float z) {
+            current().normal = new float[]{x, y, z};
+            return this;
+        }
+
+        @Override
+        public class_4588 method_75298(float width) {
+            lineWidths.add(width);
+            return this;
+        }
+
+        private Vertex current() {
+            if (vertices.isEmpty()) {
+                throw new IllegalStateException("No vertex started in " + layer);
+            }
+            return vertices.get(vertices.size() - 1);
+        }
+    }
+
+    /** One received vertex; elements that were never given read as null. */
+    public static final class Vertex {
+        private final float x;
+        private final float y;
+        private final float z;
+        private Integer color;
+        private float[] texture;
+        private int[] overlay;
+        private int[] light;
+        private float[] normal;
+
+        private Vertex(float x, float y, float z) {
+            this.x = x;
+            this.y = y;
+            this.z = z;
+        }
+
+        public float x() {
+            return x;
+        }
+
+        public float y() {
+            return y;
+        }
+
+        public float z() {
+            return z;
+        }
+
+        /** The ARGB color, or null. */
+        public Integer color() {
+            return color;
+        }
+
+        /** {u, v}, or null. */
+        public float[] texture() {
+            return texture == null ? null : texture.clone();
+        }
+
+        /** {u, v}, or null. */
+        public int[] overlay() {
+            return overlay == null ? null : overlay.clone();
+        }
+
+        /** {u, v}, or null. */
+        public int[] light() {
+            return light == null ? null : light.clone();
+        }
+
+        /** {x, y, z}, or null. */
+        public float[] normal() {
+            return normal == null ? null : normal.clone();
+        }
+    }
+}

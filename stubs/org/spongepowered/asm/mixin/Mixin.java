@@ -1,0 +1,13 @@
+// Stand-in for the Mixin library's @Mixin; exists only to run Butterfly API here. MixinAgent reads it.
+package org.spongepowered.asm.mixin;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.TYPE)
+@Retention(RetentionPolicy.CLASS)
+public @interface Mixin {
+    Class<?>[] value();
+}
