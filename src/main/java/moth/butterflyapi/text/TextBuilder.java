@@ -262,22 +262,22 @@ public final class TextBuilder {
 
 	/** Flips each transformed glyph horizontally inside its own cell. */
 	public TextBuilder flipLetterX() {
-		return this.renderStyle(renderStyle -> renderStyle.withTransform(renderStyle.transform().withScope(TextTransformScope.GLYPH).flipAcrossX()));
+		return this.renderStyle(renderStyle -> renderStyle.withTransform(renderStyle.transform().withScope(TextTransformScope.GLYPH).flipAcrossY()));
 	}
 
 	/** Flips each transformed glyph vertically inside its own cell. */
 	public TextBuilder flipLetterY() {
-		return this.renderStyle(renderStyle -> renderStyle.withTransform(renderStyle.transform().withScope(TextTransformScope.GLYPH).flipAcrossY()));
+		return this.renderStyle(renderStyle -> renderStyle.withTransform(renderStyle.transform().withScope(TextTransformScope.GLYPH).flipAcrossX()));
 	}
 
 	/** Flips the transformed draw cluster left-to-right. */
 	public TextBuilder flipClusterX() {
-		return this.renderStyle(renderStyle -> renderStyle.withTransform(renderStyle.transform().withScope(TextTransformScope.CLUSTER).flipAcrossX()));
+		return this.renderStyle(renderStyle -> renderStyle.withTransform(renderStyle.transform().withScope(TextTransformScope.CLUSTER).flipAcrossY()));
 	}
 
 	/** Flips the transformed draw cluster top-to-bottom. */
 	public TextBuilder flipClusterY() {
-		return this.renderStyle(renderStyle -> renderStyle.withTransform(renderStyle.transform().withScope(TextTransformScope.CLUSTER).flipAcrossY()));
+		return this.renderStyle(renderStyle -> renderStyle.withTransform(renderStyle.transform().withScope(TextTransformScope.CLUSTER).flipAcrossX()));
 	}
 
 	/** Alias for {@link #flipClusterX()}. */
