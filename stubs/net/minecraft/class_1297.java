@@ -13,8 +13,8 @@ public class class_1297 {
     private static final double WIDTH = 0.6;
     private static final double HEIGHT = 1.8;
 
-    private final int id = CURRENT_ID.incrementAndGet();
-    private final UUID uuid = UUID.randomUUID();
+    private int id = CURRENT_ID.incrementAndGet();
+    private UUID uuid = UUID.randomUUID();
     private class_1937 world;
     private double x;
     private double y;
@@ -32,6 +32,15 @@ public class class_1297 {
 
     public UUID method_5667() {
         return this.uuid;
+    }
+
+    /** Host: gives a client copy the id and uuid of the server entity it shows, as the spawn packet does. */
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setUuid(UUID uuid) {
+        this.uuid = Objects.requireNonNull(uuid, "uuid");
     }
 
     public class_1937 method_73183() {
