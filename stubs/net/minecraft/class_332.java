@@ -15,26 +15,22 @@ public class class_332 {
 
     /** drawText(renderer, text, x, y, color, shadow). */
     public void method_51439(class_327 renderer, class_2561 text, int x, int y, int color, boolean shadow) {
-        Objects.requireNonNull(renderer, "renderer");
-        drawn.add(new Drawn(Kind.TEXT, List.of(Objects.requireNonNull(text, "text")), x, y, color, shadow));
+        drawn.add(new Drawn(Kind.TEXT, renderer, List.of(Objects.requireNonNull(text, "text")), x, y, color, shadow));
     }
 
     /** drawCenteredTextWithShadow(renderer, text, centerX, y, color). */
     public void method_27534(class_327 renderer, class_2561 text, int centerX, int y, int color) {
-        Objects.requireNonNull(renderer, "renderer");
-        drawn.add(new Drawn(Kind.CENTERED_TEXT, List.of(Objects.requireNonNull(text, "text")), centerX, y, color, true));
+        drawn.add(new Drawn(Kind.CENTERED_TEXT, renderer, List.of(Objects.requireNonNull(text, "text")), centerX, y, color, true));
     }
 
     /** drawTooltip(renderer, text, x, y). */
     public void method_51438(class_327 renderer, class_2561 text, int x, int y) {
-        Objects.requireNonNull(renderer, "renderer");
-        drawn.add(new Drawn(Kind.TOOLTIP, List.of(Objects.requireNonNull(text, "text")), x, y, 0, false));
+        drawn.add(new Drawn(Kind.TOOLTIP, renderer, List.of(Objects.requireNonNull(text, "text")), x, y, 0, false));
     }
 
     /** drawTooltip(renderer, lines, x, y). */
     public void method_51434(class_327 renderer, List<class_2561> lines, int x, int y) {
-        Objects.requireNonNull(renderer, "renderer");
-        drawn.add(new Drawn(Kind.TOOLTIP, List.copyOf(lines), x, y, 0, false));
+        drawn.add(new Drawn(Kind.TOOLTIP, renderer, List.copyOf(lines), x, y, 0, false));
     }
 
     /** Host: what was drawn so far, in order. */
@@ -49,12 +45,12 @@ public class class_332 {
     }
 
     /**
-     * One draw call. For centered text, x is the center given; tooltips have color 0 and no shadow.
+     * One draw call with the text renderer it was given. For centered text, x is the center given; tooltips have
+     * color 0 and no shadow.
      */
-    public record Drawn(Kind kind, List<class_2561> lines, int x, int y, int color, boolean shadow) {
-        /** The first (for text, the only) line. */
-        public class_2561 text() {
-            return lines.get(0);
+    public record Drawn(Kind kind, class_327 renderer, List<class_2561> lines, int x, int y, int color, boolean shadow) {
+        public Drawn {
+            Objects.requireNonNull(renderer, "renderer");
         }
     }
 }
