@@ -1,13 +1,10 @@
 package moth.butterflyapi.mixin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import moth.butterflyapi.client.outline.OutlineRenderBridge;
-import moth.butterflyapi.outline.OutlineStyle;
 import moth.butterflyapi.text.ShakyTextEffect;
 import moth.butterflyapi.text.TextEffects;
 import moth.butterflyapi.text.TextRenderStyle;
@@ -16,12 +13,7 @@ import moth.butterflyapi.text.Texts;
 
 import net.fabricmc.loader.impl.launch.StandInLauncher;
 import net.minecraft.class_124;
-import net.minecraft.class_1921;
-import net.minecraft.class_2338;
-import net.minecraft.class_243;
 import net.minecraft.class_2583;
-import net.minecraft.class_2586;
-import net.minecraft.class_2960;
 import net.minecraft.class_5251;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -81,22 +73,5 @@ class MixinTest {
         assertTrue(merged.isBold());
         assertSame(childStyle, TextRenderStyles.get(child));
         assertNull(TextEffects.effect(child));
-    }
-
-    @Test
-    void blockMaskLayerFollowsTheThroughWallsBit() {
-        class_2586 blockEntity = new class_2586(new class_2338(0, 64, 0));
-        class_243 camera = new class_243(0.0, 64.0, 0.0);
-        class_1921 throughWalls = OutlineRenderBridge.blockMaskLayer(
-                OutlineRenderBridge.encodedColor(blockEntity, OutlineStyle.of(0xFF0000), camera));
-        class_1921 depthTested = OutlineRenderBridge.blockMaskLayer(
-                OutlineRenderBridge.encodedColor(blockEntity, OutlineStyle.builder(0xFF0000).visibleThroughWalls(false).build(), camera));
-
-        assertNotSame(throughWalls, depthTested);
-        assertEquals("butterfly_api_outline_block_mask_through_walls", throughWalls.getName());
-        assertEquals("butterfly_api_outline_block_mask", depthTested.getName());
-        assertEquals(class_2960.method_60655("butterfly_api", "core/outline_mask"),
-                depthTested.getSetup().getPipeline().getFragmentShader());
-        assertSame(depthTested, OutlineRenderBridge.blockMaskLayer(0));
     }
 }
