@@ -3,16 +3,8 @@ package net.minecraft;
 
 /** A render-setup option saying how a layer is layered over others; a plain named value. */
 public final class class_12246 {
-    public static final class_12246 field_63981 = new class_12246("field_63981");
+    public static final class_12246 field_63981 = new class_12246();
 
-    private final String name;
-
-    private class_12246(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
+    private class_12246() {
     }
 }

@@ -7,21 +7,14 @@ import java.util.Objects;
 
 /** What a render layer is drawn with, as a plain value. Built with {@link #method_75927}. */
 public final class class_12247 {
-    /** Expected buffer size when the builder is not given one. */
-    public static final int DEFAULT_BUFFER_SIZE = 1536;
-
     private final RenderPipeline pipeline;
     private final class_2960 texture;
-    private final class_12246 layeringTransform;
     private final class_4750 outlineMode;
-    private final int expectedBufferSize;
 
     private class_12247(Builder builder) {
         this.pipeline = builder.pipeline;
         this.texture = builder.texture;
-        this.layeringTransform = builder.layeringTransform;
         this.outlineMode = builder.outlineMode;
-        this.expectedBufferSize = builder.expectedBufferSize;
     }
 
     /** builder(RenderPipeline). */
@@ -38,17 +31,8 @@ public final class class_12247 {
         return texture;
     }
 
-    /** The layering transform, or null when none was given. */
-    public class_12246 getLayeringTransform() {
-        return layeringTransform;
-    }
-
     public class_4750 getOutlineMode() {
         return outlineMode;
-    }
-
-    public int getExpectedBufferSize() {
-        return expectedBufferSize;
     }
 
     /** OutlineMode: how a layer relates to the outline buffer. */
@@ -62,9 +46,7 @@ public final class class_12247 {
     public static final class Builder {
         private final RenderPipeline pipeline;
         private class_2960 texture;
-        private class_12246 layeringTransform;
         private class_4750 outlineMode = class_4750.NONE;
-        private int expectedBufferSize = DEFAULT_BUFFER_SIZE;
 
         private Builder(RenderPipeline pipeline) {
             this.pipeline = pipeline;
@@ -78,7 +60,7 @@ public final class class_12247 {
 
         /** Layering transform. */
         public Builder method_75931(class_12246 layeringTransform) {
-            this.layeringTransform = Objects.requireNonNull(layeringTransform, "layeringTransform");
+            Objects.requireNonNull(layeringTransform, "layeringTransform");
             return this;
         }
 
@@ -93,7 +75,6 @@ public final class class_12247 {
             if (expectedBufferSize <= 0) {
                 throw new IllegalArgumentException("Buffer size must be positive: " + expectedBufferSize);
             }
-            this.expectedBufferSize = expectedBufferSize;
             return this;
         }
 

@@ -3,10 +3,5 @@ package net.minecraft;
 
 public enum class_1269 {
     SUCCESS,
-    FAIL,
-    PASS;
-
-    public boolean isAccepted() {
-        return this == SUCCESS;
-    }
+    FAIL
 }

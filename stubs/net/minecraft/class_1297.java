@@ -97,7 +97,6 @@ public class class_1297 {
         KILLED(true),
         DISCARDED(true),
         UNLOADED_TO_CHUNK(false),
-        UNLOADED_WITH_PLAYER(false),
         CHANGED_DIMENSION(false);
 
         private final boolean destroy;

@@ -11,8 +11,6 @@ public record class_1322(class_2960 id, double value, class_1323 operation) {
 
     /** How the modifier's value applies; the sources name only ADD_VALUE. */
     public enum class_1323 {
-        field_6328,
-        ADD_MULTIPLIED_BASE,
-        ADD_MULTIPLIED_TOTAL
+        field_6328
     }
 }

@@ -19,10 +19,6 @@ public final class class_1921 {
         return new class_1921(name, setup);
     }
 
-    public String getName() {
-        return name;
-    }
-
     public class_12247 getSetup() {
         return setup;
     }

@@ -24,7 +24,7 @@ public abstract class class_1937 implements class_4538, class_10225 {
     private final boolean isClient;
     @Nullable
     private final MinecraftServer server;
-    private final class_5819 random = new class_5819(java.util.concurrent.ThreadLocalRandom.current().nextLong());
+    private final class_5819 random = new class_5819();
     private final Map<class_2338, class_2680> blockStates = new HashMap<>();
     private final Map<class_2338, class_2586> blockEntities = new LinkedHashMap<>();
     private final Map<Integer, class_1297> entities = new LinkedHashMap<>();

@@ -56,12 +56,4 @@ public class class_2338 extends class_2382 {
                 | ((long) getY() & BITS_Y)
                 | ((long) getZ() & BITS_XZ) << BIT_SHIFT_Z;
     }
-
-    /** The inverse of {@link #method_10063()}. */
-    public static class_2338 fromLong(long packed) {
-        int x = (int) (packed << (64 - BIT_SHIFT_X - SIZE_BITS_XZ) >> (64 - SIZE_BITS_XZ));
-        int y = (int) (packed << (64 - SIZE_BITS_Y) >> (64 - SIZE_BITS_Y));
-        int z = (int) (packed << (64 - BIT_SHIFT_Z - SIZE_BITS_XZ) >> (64 - SIZE_BITS_XZ));
-        return new class_2338(x, y, z);
-    }
 }

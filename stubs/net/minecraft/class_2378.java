@@ -23,16 +23,6 @@ public final class class_2378<T> {
         return entry;
     }
 
-    public static <V, T extends V> T method_39197(class_2378<V> registry, class_5321<V> key, T entry) {
-        Objects.requireNonNull(registry, "registry");
-        Objects.requireNonNull(key, "key");
-        if (!key.getRegistry().equals(registry.key.method_29177())) {
-            throw new IllegalArgumentException("Key " + key + " does not belong to registry " + registry.key.method_29177());
-        }
-        registry.add(key.method_29177(), entry);
-        return entry;
-    }
-
     private void add(class_2960 id, Object entry) {
         Objects.requireNonNull(id, "id");
         Objects.requireNonNull(entry, "entry");
@@ -46,10 +36,6 @@ public final class class_2378<T> {
         }
         this.byId.put(id, value);
         this.idByValue.put(value, id);
-    }
-
-    public class_5321<? extends class_2378<T>> getKey() {
-        return this.key;
     }
 
     /** The value registered under the id, or null. */

@@ -56,10 +56,4 @@ public class class_238 {
     public int hashCode() {
         return Objects.hash(this.field_1323, this.field_1322, this.field_1321, this.field_1320, this.field_1325, this.field_1324);
     }
-
-    @Override
-    public String toString() {
-        return "AABB[" + this.field_1323 + ", " + this.field_1322 + ", " + this.field_1321 + "] -> ["
-                + this.field_1320 + ", " + this.field_1325 + ", " + this.field_1324 + "]";
-    }
 }

@@ -62,14 +62,6 @@ public class class_2583 {
         return this.underlined == Boolean.TRUE;
     }
 
-    public boolean isStrikethrough() {
-        return this.strikethrough == Boolean.TRUE;
-    }
-
-    public boolean isObfuscated() {
-        return this.obfuscated == Boolean.TRUE;
-    }
-
     public class_2558 getClickEvent() {
         return this.clickEvent;
     }

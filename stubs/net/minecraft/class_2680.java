@@ -5,7 +5,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
-import java.util.stream.Collectors;
 
 /** A value: a block and the values of its properties. */
 public final class class_2680 {
@@ -70,13 +69,5 @@ public final class class_2680 {
     @Override
     public int hashCode() {
         return 31 * System.identityHashCode(this.block) + this.values.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        String properties = this.values.entrySet().stream()
-                .map(entry -> entry.getKey().getName() + "=" + entry.getValue())
-                .collect(Collectors.joining(","));
-        return this.block + (properties.isEmpty() ? "" : "[" + properties + "]");
     }
 }

@@ -3,11 +3,9 @@ package net.minecraft;
 
 import com.mojang.blaze3d.vertex.VertexFormat;
 
-import java.util.List;
-
 public final class class_290 {
     /** POSITION_COLOR. */
-    public static final VertexFormat field_1576 = new VertexFormat(List.of("Position", "Color"));
+    public static final VertexFormat field_1576 = new VertexFormat();
 
     private class_290() {
     }

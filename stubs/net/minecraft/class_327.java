@@ -8,8 +8,5 @@ public class class_327 {
 
     /** TextLayerType. */
     public enum class_6415 {
-        NORMAL,
-        SEE_THROUGH,
-        POLYGON_OFFSET
     }
 }

@@ -10,7 +10,7 @@ import java.util.Objects;
 
 /**
  * Keeps the outline color it was given and hands out one recording buffer per render layer.
- * Nothing is drawn: each buffer keeps the vertices it received, for the host's tests to read.
+ * Nothing is drawn: each buffer keeps the vertices it received (x, y, color, texture), for the host's tests to read.
  */
 public final class class_4618 implements class_4597 {
     private final Map<class_1921, RecordingBuffer> buffers = new LinkedHashMap<>();
@@ -44,27 +44,18 @@ public final class class_4618 implements class_4597 {
     public static final class RecordingBuffer implements class_4588 {
         private final class_1921 layer;
         private final List<Vertex> vertices = new ArrayList<>();
-        private final List<Float> lineWidths = new ArrayList<>();
 
         private RecordingBuffer(class_1921 layer) {
             this.layer = layer;
-        }
-
-        public class_1921 getLayer() {
-            return layer;
         }
 
         public List<Vertex> getVertices() {
             return Collections.unmodifiableList(vertices);
         }
 
-        public List<Float> getLineWidths() {
-            return Collections.unmodifiableList(lineWidths);
-        }
-
         @Override
         public class_4588 method_22912(float x, float y, float z) {
-            vertices.add(new Vertex(x, y, z));
+            vertices.add(new Vertex(x, y));
             return this;
         }
 
@@ -83,25 +74,21 @@ public final class class_4618 implements class_4597 {
 
         @Override
         public class_4588 method_60796(int u, int v) {
-            current().overlay = new int[]{u, v};
             return this;
         }
 
         @Override
         public class_4588 method_22921(int u, int v) {
-            current().light = new int[]{u, v};
             return this;
         }
 
         @Override
         public class_4588 method_22914(float x, float y, float z) {
-            current().normal = new float[]{x, y, z};
             return this;
         }
 
         @Override
         public class_4588 method_75298(float width) {
-            lineWidths.add(width);
             return this;
         }
 
@@ -117,17 +104,12 @@ public final class class_4618 implements class_4597 {
     public static final class Vertex {
         private final float x;
         private final float y;
-        private final float z;
         private Integer color;
         private float[] texture;
-        private int[] overlay;
-        private int[] light;
-        private float[] normal;
 
-        private Vertex(float x, float y, float z) {
+        private Vertex(float x, float y) {
             this.x = x;
             this.y = y;
-            this.z = z;
         }
 
         public float x() {
@@ -138,10 +120,6 @@ public final class class_4618 implements class_4597 {
             return y;
         }
 
-        public float z() {
-            return z;
-        }
-
         /** The ARGB color, or null. */
         public Integer color() {
             return color;
@@ -150,21 +128,6 @@ public final class class_4618 implements class_4597 {
         /** {u, v}, or null. */
         public float[] texture() {
             return texture == null ? null : texture.clone();
-        }
-
-        /** {u, v}, or null. */
-        public int[] overlay() {
-            return overlay == null ? null : overlay.clone();
-        }
-
-        /** {u, v}, or null. */
-        public int[] light() {
-            return light == null ? null : light.clone();
-        }
-
-        /** {x, y, z}, or null. */
-        public float[] normal() {
-            return normal == null ? null : normal.clone();
         }
     }
 }

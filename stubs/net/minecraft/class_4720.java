@@ -37,13 +37,6 @@ public final class class_4720 {
         }
 
         @Override
-        public class_4588 method_1336(int red, int green, int blue, int alpha) {
-            first.method_1336(red, green, blue, alpha);
-            second.method_1336(red, green, blue, alpha);
-            return this;
-        }
-
-        @Override
         public class_4588 method_22913(float u, float v) {
             first.method_22913(u, v);
             second.method_22913(u, v);

@@ -2,8 +2,8 @@
 package net.minecraft;
 
 public final class class_5134 {
-    public static final class_6880<class_1320> field_23721 = class_6880.of(new class_1320("attribute.name.attack_damage", 2.0));
-    public static final class_6880<class_1320> field_23723 = class_6880.of(new class_1320("attribute.name.attack_speed", 4.0));
+    public static final class_6880<class_1320> field_23721 = class_6880.of(new class_1320());
+    public static final class_6880<class_1320> field_23723 = class_6880.of(new class_1320());
 
     private class_5134() {
     }

@@ -28,11 +28,6 @@ public final class class_5321<T> {
         return this.value;
     }
 
-    /** The id of the registry this key belongs to. */
-    public class_2960 getRegistry() {
-        return this.registry;
-    }
-
     @Override
     public boolean equals(Object o) {
         return this == o || o instanceof class_5321<?> other && this.registry.equals(other.registry) && this.value.equals(other.value);

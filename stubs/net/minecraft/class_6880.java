@@ -15,10 +15,6 @@ public final class class_6880<T> {
         return new class_6880<>(value);
     }
 
-    public T value() {
-        return this.value;
-    }
-
     @Override
     public boolean equals(Object o) {
         return this == o || o instanceof class_6880<?> other && this.value.equals(other.value);

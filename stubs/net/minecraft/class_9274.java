@@ -3,14 +3,5 @@ package net.minecraft;
 
 /** Where a modifier applies; the sources name only MAINHAND. */
 public enum class_9274 {
-    ANY,
-    field_49217,
-    OFFHAND,
-    HAND,
-    FEET,
-    LEGS,
-    CHEST,
-    HEAD,
-    ARMOR,
-    BODY
+    field_49217
 }

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's MinecraftServer; exists only to run Butterfly API here, not the real class.
 package net.minecraft.server;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
@@ -29,10 +27,6 @@ public class MinecraftServer {
     @Nullable
     public class_3218 method_3847(class_5321<class_1937> key) {
         return this.worlds.get(key);
-    }
-
-    public Collection<class_3218> getWorlds() {
-        return Collections.unmodifiableCollection(this.worlds.values());
     }
 
     /** Called by a new ServerWorld; one world per key. */

@@ -4,45 +4,26 @@ package com.mojang.blaze3d.pipeline;
 import com.mojang.blaze3d.platform.DepthTestFunction;
 import com.mojang.blaze3d.vertex.VertexFormat;
 
-import java.util.List;
 import java.util.Objects;
 
 import net.minecraft.class_2960;
 
 /**
- * A render pipeline as a plain value: it keeps what its builder was given. Nothing is compiled or drawn.
- * Values not set on the builder are null (depth write defaults to true).
+ * A render pipeline as a plain value: it keeps the fragment shader and depth test its builder was given. Nothing is
+ * compiled or drawn. Values not set on the builder are null.
  */
 public final class RenderPipeline {
-    private final List<Snippet> snippets;
-    private final class_2960 location;
     private final class_2960 fragmentShader;
     private final DepthTestFunction depthTestFunction;
-    private final boolean depthWrite;
-    private final VertexFormat vertexFormat;
-    private final VertexFormat.class_5596 drawMode;
 
     private RenderPipeline(Builder builder) {
-        this.snippets = List.copyOf(builder.snippets);
-        this.location = builder.location;
         this.fragmentShader = builder.fragmentShader;
         this.depthTestFunction = builder.depthTestFunction;
-        this.depthWrite = builder.depthWrite;
-        this.vertexFormat = builder.vertexFormat;
-        this.drawMode = builder.drawMode;
     }
 
     /** Starts a builder from the given snippets. */
     public static Builder builder(Snippet... snippets) {
-        return new Builder(List.of(snippets));
-    }
-
-    public List<Snippet> getSnippets() {
-        return snippets;
-    }
-
-    public class_2960 getLocation() {
-        return location;
+        return new Builder();
     }
 
     public class_2960 getFragmentShader() {
@@ -53,23 +34,6 @@ public final class RenderPipeline {
         return depthTestFunction;
     }
 
-    public boolean isWriteDepth() {
-        return depthWrite;
-    }
-
-    public VertexFormat getVertexFormat() {
-        return vertexFormat;
-    }
-
-    public VertexFormat.class_5596 getVertexFormatMode() {
-        return drawMode;
-    }
-
-    @Override
-    public String toString() {
-        return "RenderPipeline[" + location + "]";
-    }
-
     /** A named, shared starting point for pipelines (see RenderPipelines). */
     public record Snippet(String name) {
         public Snippet {
@@ -78,16 +42,11 @@ public final class RenderPipeline {
     }
 
     public static final class Builder {
-        private final List<Snippet> snippets;
         private class_2960 location;
         private class_2960 fragmentShader;
         private DepthTestFunction depthTestFunction;
-        private boolean depthWrite = true;
-        private VertexFormat vertexFormat;
-        private VertexFormat.class_5596 drawMode;
 
-        private Builder(List<Snippet> snippets) {
-            this.snippets = snippets;
+        private Builder() {
         }
 
         public Builder withLocation(class_2960 location) {
@@ -106,13 +65,12 @@ public final class RenderPipeline {
         }
 
         public Builder withDepthWrite(boolean depthWrite) {
-            this.depthWrite = depthWrite;
             return this;
         }
 
         public Builder withVertexFormat(VertexFormat vertexFormat, VertexFormat.class_5596 drawMode) {
-            this.vertexFormat = Objects.requireNonNull(vertexFormat, "vertexFormat");
-            this.drawMode = Objects.requireNonNull(drawMode, "drawMode");
+            Objects.requireNonNull(vertexFormat, "vertexFormat");
+            Objects.requireNonNull(drawMode, "drawMode");
             return this;
         }
 

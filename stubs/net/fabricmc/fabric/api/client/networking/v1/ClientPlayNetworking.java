@@ -76,7 +76,8 @@ public final class ClientPlayNetworking {
         if (client == null) {
             throw new IllegalStateException("No client to receive " + payload.method_56479().id());
         }
-        Context context = () -> client;
+        Context context = new Context() {
+        };
         Runnable task = () -> deliver(handler, payload, context);
         if (client.method_18854()) {
             task.run();
@@ -95,9 +96,7 @@ public final class ClientPlayNetworking {
         void receive(T payload, Context context);
     }
 
-    /** What a receiver is told besides the payload. */
-    @FunctionalInterface
+    /** What a receiver is told besides the payload; nothing the sources read. */
     public interface Context {
-        class_310 client();
     }
 }
