@@ -182,18 +182,15 @@ public final class MixinAgent implements Opcodes {
     private static MethodNode accessor(ClassNode target, MethodNode method, String fieldName) {
         FieldNode field = target.fields.stream().filter(candidate -> candidate.name.equals(fieldName)).findFirst()
                 .orElseThrow(() -> new IllegalStateException("No field " + fieldName + " in " + target.name));
-        int isStatic = field.access & ACC_STATIC;
-        MethodNode generated = new MethodNode(ACC_PUBLIC | isStatic, method.name, method.desc, null, null);
+        MethodNode generated = new MethodNode(ACC_PUBLIC, method.name, method.desc, null, null);
+        generated.instructions.add(new VarInsnNode(ALOAD, 0));
         Type[] arguments = Type.getArgumentTypes(method.desc);
-        if (isStatic == 0) {
-            generated.instructions.add(new VarInsnNode(ALOAD, 0));
-        }
         if (arguments.length == 0) {
-            generated.instructions.add(new FieldInsnNode(isStatic != 0 ? GETSTATIC : GETFIELD, target.name, field.name, field.desc));
+            generated.instructions.add(new FieldInsnNode(GETFIELD, target.name, field.name, field.desc));
             generated.instructions.add(new InsnNode(Type.getType(field.desc).getOpcode(IRETURN)));
         } else {
-            generated.instructions.add(new VarInsnNode(arguments[0].getOpcode(ILOAD), isStatic != 0 ? 0 : 1));
-            generated.instructions.add(new FieldInsnNode(isStatic != 0 ? PUTSTATIC : PUTFIELD, target.name, field.name, field.desc));
+            generated.instructions.add(new VarInsnNode(arguments[0].getOpcode(ILOAD), 1));
+            generated.instructions.add(new FieldInsnNode(PUTFIELD, target.name, field.name, field.desc));
             generated.instructions.add(new InsnNode(RETURN));
         }
         return generated;
