@@ -5,7 +5,8 @@ import java.util.Objects;
 
 /**
  * An immutable text style. A null field is unset and is taken from the parent style (see method_27702).
- * Every with-method returns a new Style when the value changes and this one when it does not.
+ * Every with-method returns a new Style when the value changes and this one when it does not, or EMPTY when it
+ * clears the last field that was set.
  * Not final: the mod casts a Style straight to its mixin accessor interface, which javac refuses for a final class.
  */
 public class class_2583 {
@@ -83,8 +84,8 @@ public class class_2583 {
     /** withColor(TextColor); null unsets the colour. */
     public class_2583 method_27703(class_5251 color) {
         class_2583 result = Objects.equals(this.color, color) ? this
-                : new class_2583(color, this.shadowColor, this.bold, this.italic, this.underlined, this.strikethrough,
-                        this.obfuscated, this.clickEvent, this.hoverEvent, this.insertion, this.font);
+                : checkEmptyAfterChange(new class_2583(color, this.shadowColor, this.bold, this.italic, this.underlined, this.strikethrough,
+                        this.obfuscated, this.clickEvent, this.hoverEvent, this.insertion, this.font), this.color, color);
         return result;
     }
 
@@ -112,73 +113,78 @@ public class class_2583 {
     /** withBold. */
     public class_2583 method_10982(Boolean bold) {
         class_2583 result = Objects.equals(this.bold, bold) ? this
-                : new class_2583(this.color, this.shadowColor, bold, this.italic, this.underlined, this.strikethrough,
-                        this.obfuscated, this.clickEvent, this.hoverEvent, this.insertion, this.font);
+                : checkEmptyAfterChange(new class_2583(this.color, this.shadowColor, bold, this.italic, this.underlined, this.strikethrough,
+                        this.obfuscated, this.clickEvent, this.hoverEvent, this.insertion, this.font), this.bold, bold);
         return result;
     }
 
     /** withItalic. */
     public class_2583 method_10978(Boolean italic) {
         class_2583 result = Objects.equals(this.italic, italic) ? this
-                : new class_2583(this.color, this.shadowColor, this.bold, italic, this.underlined, this.strikethrough,
-                        this.obfuscated, this.clickEvent, this.hoverEvent, this.insertion, this.font);
+                : checkEmptyAfterChange(new class_2583(this.color, this.shadowColor, this.bold, italic, this.underlined, this.strikethrough,
+                        this.obfuscated, this.clickEvent, this.hoverEvent, this.insertion, this.font), this.italic, italic);
         return result;
     }
 
     /** withUnderline. */
     public class_2583 method_30938(Boolean underlined) {
         class_2583 result = Objects.equals(this.underlined, underlined) ? this
-                : new class_2583(this.color, this.shadowColor, this.bold, this.italic, underlined, this.strikethrough,
-                        this.obfuscated, this.clickEvent, this.hoverEvent, this.insertion, this.font);
+                : checkEmptyAfterChange(new class_2583(this.color, this.shadowColor, this.bold, this.italic, underlined, this.strikethrough,
+                        this.obfuscated, this.clickEvent, this.hoverEvent, this.insertion, this.font), this.underlined, underlined);
         return result;
     }
 
     /** withStrikethrough. */
     public class_2583 method_36140(Boolean strikethrough) {
         class_2583 result = Objects.equals(this.strikethrough, strikethrough) ? this
-                : new class_2583(this.color, this.shadowColor, this.bold, this.italic, this.underlined, strikethrough,
-                        this.obfuscated, this.clickEvent, this.hoverEvent, this.insertion, this.font);
+                : checkEmptyAfterChange(new class_2583(this.color, this.shadowColor, this.bold, this.italic, this.underlined, strikethrough,
+                        this.obfuscated, this.clickEvent, this.hoverEvent, this.insertion, this.font), this.strikethrough, strikethrough);
         return result;
     }
 
     /** withObfuscated. */
     public class_2583 method_36141(Boolean obfuscated) {
         class_2583 result = Objects.equals(this.obfuscated, obfuscated) ? this
-                : new class_2583(this.color, this.shadowColor, this.bold, this.italic, this.underlined, this.strikethrough,
-                        obfuscated, this.clickEvent, this.hoverEvent, this.insertion, this.font);
+                : checkEmptyAfterChange(new class_2583(this.color, this.shadowColor, this.bold, this.italic, this.underlined, this.strikethrough,
+                        obfuscated, this.clickEvent, this.hoverEvent, this.insertion, this.font), this.obfuscated, obfuscated);
         return result;
     }
 
     /** withFont. */
     public class_2583 method_27704(class_11719 font) {
         class_2583 result = Objects.equals(this.font, font) ? this
-                : new class_2583(this.color, this.shadowColor, this.bold, this.italic, this.underlined, this.strikethrough,
-                        this.obfuscated, this.clickEvent, this.hoverEvent, this.insertion, font);
+                : checkEmptyAfterChange(new class_2583(this.color, this.shadowColor, this.bold, this.italic, this.underlined, this.strikethrough,
+                        this.obfuscated, this.clickEvent, this.hoverEvent, this.insertion, font), this.font, font);
         return result;
     }
 
     /** withClickEvent. */
     public class_2583 method_10958(class_2558 clickEvent) {
         class_2583 result = Objects.equals(this.clickEvent, clickEvent) ? this
-                : new class_2583(this.color, this.shadowColor, this.bold, this.italic, this.underlined, this.strikethrough,
-                        this.obfuscated, clickEvent, this.hoverEvent, this.insertion, this.font);
+                : checkEmptyAfterChange(new class_2583(this.color, this.shadowColor, this.bold, this.italic, this.underlined, this.strikethrough,
+                        this.obfuscated, clickEvent, this.hoverEvent, this.insertion, this.font), this.clickEvent, clickEvent);
         return result;
     }
 
     /** withHoverEvent. */
     public class_2583 method_10949(class_2568 hoverEvent) {
         class_2583 result = Objects.equals(this.hoverEvent, hoverEvent) ? this
-                : new class_2583(this.color, this.shadowColor, this.bold, this.italic, this.underlined, this.strikethrough,
-                        this.obfuscated, this.clickEvent, hoverEvent, this.insertion, this.font);
+                : checkEmptyAfterChange(new class_2583(this.color, this.shadowColor, this.bold, this.italic, this.underlined, this.strikethrough,
+                        this.obfuscated, this.clickEvent, hoverEvent, this.insertion, this.font), this.hoverEvent, hoverEvent);
         return result;
     }
 
     /** withInsertion. */
     public class_2583 method_10975(String insertion) {
         class_2583 result = Objects.equals(this.insertion, insertion) ? this
-                : new class_2583(this.color, this.shadowColor, this.bold, this.italic, this.underlined, this.strikethrough,
-                        this.obfuscated, this.clickEvent, this.hoverEvent, insertion, this.font);
+                : checkEmptyAfterChange(new class_2583(this.color, this.shadowColor, this.bold, this.italic, this.underlined, this.strikethrough,
+                        this.obfuscated, this.clickEvent, this.hoverEvent, insertion, this.font), this.insertion, insertion);
         return result;
+    }
+
+    /** A style that a with-method cleared down to no fields at all is EMPTY itself, as in the game. */
+    private static class_2583 checkEmptyAfterChange(class_2583 style, Object previous, Object next) {
+        return previous != null && next == null && style.equals(field_24360) ? field_24360 : style;
     }
 
     /** withFormatting(Formatting): a colour code sets the colour, a modifier its flag, RESET gives EMPTY. */

@@ -1,19 +1,14 @@
 // Stand-in for Minecraft's OutlineVertexConsumerProvider (class_4618); exists only to run Butterfly API here, not the real class.
 package net.minecraft;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 /**
- * Keeps the outline color it was given and hands out one recording buffer per render layer.
- * Nothing is drawn: each buffer keeps the vertices it received (x, y, color, texture), for the host's tests to read.
+ * Keeps the outline color it was given and hands out buffers that write that color, as it was when the buffer was
+ * taken, on every vertex. Nothing is drawn: the vertices are recorded per layer, for the host's tests to read.
  */
 public final class class_4618 implements class_4597 {
-    private final Map<class_1921, RecordingBuffer> buffers = new LinkedHashMap<>();
+    private final class_4597.class_4598 recorded = new class_4597.class_4598();
     private int color = 0xFFFFFFFF;
 
     public class_4618() {
@@ -29,105 +24,58 @@ public final class class_4618 implements class_4597 {
         return color;
     }
 
-    /** getBuffer(RenderLayer): the same recording buffer each time for the same layer. */
+    /** getBuffer(RenderLayer): the layer's buffer, writing the current color on every vertex. */
     @Override
-    public RecordingBuffer method_73477(class_1921 layer) {
-        return buffers.computeIfAbsent(Objects.requireNonNull(layer, "layer"), RecordingBuffer::new);
+    public class_4588 method_73477(class_1921 layer) {
+        return new OutlineBuffer(recorded.method_73477(layer), color);
     }
 
     /** The buffers handed out so far, by layer, in the order first asked for. */
-    public Map<class_1921, RecordingBuffer> getBuffers() {
-        return Collections.unmodifiableMap(buffers);
+    public Map<class_1921, class_4597.RecordingBuffer> getBuffers() {
+        return recorded.getBuffers();
     }
 
-    /** A vertex consumer that keeps every vertex it receives. */
-    public static final class RecordingBuffer implements class_4588 {
-        private final class_1921 layer;
-        private final List<Vertex> vertices = new ArrayList<>();
-
-        private RecordingBuffer(class_1921 layer) {
-            this.layer = layer;
-        }
-
-        public List<Vertex> getVertices() {
-            return Collections.unmodifiableList(vertices);
-        }
-
+    /** Starts each vertex in the fixed color and drops the colors it is given. */
+    private record OutlineBuffer(class_4588 delegate, int color) implements class_4588 {
         @Override
         public class_4588 method_22912(float x, float y, float z) {
-            vertices.add(new Vertex(x, y));
+            delegate.method_22912(x, y, z).method_39415(color);
             return this;
         }
 
         @Override
         public class_4588 method_39415(int argb) {
-            current().color = argb;
             return this;
         }
 
         @Override
         public class_4588 method_22913(float u, float v) {
-            Vertex vertex = current();
-            vertex.texture = new float[]{u, v};
+            delegate.method_22913(u, v);
             return this;
         }
 
         @Override
         public class_4588 method_60796(int u, int v) {
+            delegate.method_60796(u, v);
             return this;
         }
 
         @Override
         public class_4588 method_22921(int u, int v) {
+            delegate.method_22921(u, v);
             return this;
         }
 
         @Override
         public class_4588 method_22914(float x, float y, float z) {
+            delegate.method_22914(x, y, z);
             return this;
         }
 
         @Override
         public class_4588 method_75298(float width) {
+            delegate.method_75298(width);
             return this;
-        }
-
-        private Vertex current() {
-            if (vertices.isEmpty()) {
-                throw new IllegalStateException("No vertex started in " + layer);
-            }
-            return vertices.get(vertices.size() - 1);
-        }
-    }
-
-    /** One received vertex; elements that were never given read as null. */
-    public static final class Vertex {
-        private final float x;
-        private final float y;
-        private Integer color;
-        private float[] texture;
-
-        private Vertex(float x, float y) {
-            this.x = x;
-            this.y = y;
-        }
-
-        public float x() {
-            return x;
-        }
-
-        public float y() {
-            return y;
-        }
-
-        /** The ARGB color, or null. */
-        public Integer color() {
-            return color;
-        }
-
-        /** {u, v}, or null. */
-        public float[] texture() {
-            return texture == null ? null : texture.clone();
         }
     }
 }

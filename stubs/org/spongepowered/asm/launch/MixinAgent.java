@@ -1,7 +1,8 @@
 // Stand-in for the Mixin library's runtime: a Java agent that applies the mixin configs named in fabric.mod.json when
 // their target classes load. It exists only to run Butterfly API here and knows only the features the mod's mixins
-// use: added interfaces, copied fields and methods, @Accessor getters and setters, static @Invoker methods
-// ("<init>" too), and @Inject handlers at "HEAD" or "RETURN" of methods returning void or an object.
+// use: targets by class or by name, added interfaces, copied fields and methods, @Shadow members left to the target,
+// @Accessor getters and setters, static @Invoker methods ("<init>" too), @Inject handlers at "HEAD" or "RETURN" (in
+// the order declared), and @ModifyVariable handlers at "HEAD" replacing the first argument of their type.
 package org.spongepowered.asm.launch;
 
 import com.google.gson.JsonElement;
@@ -17,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.ProtectionDomain;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,6 +51,8 @@ public final class MixinAgent implements Opcodes {
     private static final String ACCESSOR = "Lorg/spongepowered/asm/mixin/gen/Accessor;";
     private static final String INVOKER = "Lorg/spongepowered/asm/mixin/gen/Invoker;";
     private static final String INJECT = "Lorg/spongepowered/asm/mixin/injection/Inject;";
+    private static final String MODIFY_VARIABLE = "Lorg/spongepowered/asm/mixin/injection/ModifyVariable;";
+    private static final String SHADOW = "Lorg/spongepowered/asm/mixin/Shadow;";
     private static final String CALLBACK_INFO = "org/spongepowered/asm/mixin/injection/callback/CallbackInfo";
     private static final String CALLBACK_INFO_RETURNABLE = "org/spongepowered/asm/mixin/injection/callback/CallbackInfoReturnable";
 
@@ -57,6 +61,8 @@ public final class MixinAgent implements Opcodes {
     /** Accessor mixin interfaces with static invokers, to their target. */
     private static final Map<String, String> ACCESSOR_TARGETS = new HashMap<>();
     private static final List<String> APPLIED = new CopyOnWriteArrayList<>();
+    /** Where each target method's original code starts, so that HEAD handlers run in the order they were applied. */
+    private static final Map<MethodNode, AbstractInsnNode> HEADS = new IdentityHashMap<>();
 
     private MixinAgent() {
     }
@@ -71,10 +77,14 @@ public final class MixinAgent implements Opcodes {
                 }
                 for (JsonElement name : json.getAsJsonArray(side)) {
                     ClassNode mixin = node(resource((mixinPackage + "." + name.getAsString()).replace('.', '/') + ".class"));
-                    for (Type target : annotationList(annotation(mixin.invisibleAnnotations, MIXIN), "value", Type.class)) {
-                        MIXINS.computeIfAbsent(target.getInternalName(), key -> new ArrayList<>()).add(mixin);
+                    AnnotationNode annotation = annotation(mixin.invisibleAnnotations, MIXIN);
+                    List<String> targets = new ArrayList<>();
+                    annotationList(annotation, "value", Type.class).forEach(target -> targets.add(target.getInternalName()));
+                    annotationList(annotation, "targets", String.class).forEach(target -> targets.add(target.replace('.', '/')));
+                    for (String target : targets) {
+                        MIXINS.computeIfAbsent(target, key -> new ArrayList<>()).add(mixin);
                         if ((mixin.access & ACC_INTERFACE) != 0) {
-                            ACCESSOR_TARGETS.put(mixin.name, target.getInternalName());
+                            ACCESSOR_TARGETS.put(mixin.name, target);
                         }
                     }
                 }
@@ -106,7 +116,7 @@ public final class MixinAgent implements Opcodes {
         return MIXINS.keySet().stream().map(name -> name.replace('/', '.')).toList();
     }
 
-    private static byte[] apply(String name, byte[] bytes) {
+    private static synchronized byte[] apply(String name, byte[] bytes) {
         ClassNode target = node(bytes);
         String accessorTarget = ACCESSOR_TARGETS.get(name);
         if (accessorTarget != null) {
@@ -126,6 +136,7 @@ public final class MixinAgent implements Opcodes {
             mix(mixin, target);
             APPLIED.add(mixin.name.replace('/', '.') + " -> " + name.replace('/', '.'));
         }
+        HEADS.clear();
         ClassWriter writer = new ClassWriter(ClassWriter.COMPUTE_FRAMES) {
             @Override
             protected String getCommonSuperClass(String first, String second) {
@@ -153,6 +164,9 @@ public final class MixinAgent implements Opcodes {
             }
         }
         for (FieldNode field : mixin.fields) {
+            if (annotation(field.invisibleAnnotations, SHADOW) != null) {
+                continue;
+            }
             target.fields.add(new FieldNode(field.access, field.name, renamed(field.desc, mixin.name, target.name), null, field.value));
         }
         List<MethodNode> handlers = new ArrayList<>();
@@ -169,13 +183,19 @@ public final class MixinAgent implements Opcodes {
             } else if ((method.access & ACC_ABSTRACT) == 0) {
                 MethodNode copy = copy(method, mixin.name, target.name);
                 target.methods.add(copy);
-                if (annotation(method.invisibleAnnotations, INJECT) != null) {
+                if (annotation(method.invisibleAnnotations, INJECT) != null
+                        || annotation(method.invisibleAnnotations, MODIFY_VARIABLE) != null) {
                     handlers.add(copy);
                 }
             }
         }
         for (MethodNode handler : handlers) {
-            inject(target, handler, annotation(handler.invisibleAnnotations, INJECT));
+            AnnotationNode inject = annotation(handler.invisibleAnnotations, INJECT);
+            if (inject != null) {
+                inject(target, handler, inject);
+            } else {
+                modifyArgument(target, handler, annotation(handler.invisibleAnnotations, MODIFY_VARIABLE));
+            }
         }
     }
 
@@ -252,33 +272,64 @@ public final class MixinAgent implements Opcodes {
     private static void inject(ClassNode target, MethodNode handler, AnnotationNode inject) {
         String point = annotationValue(annotationList(inject, "at", AnnotationNode.class).get(0), "value", String.class);
         Boolean cancellable = annotationValue(inject, "cancellable", Boolean.class);
-        for (String selector : annotationList(inject, "method", String.class)) {
+        for (MethodNode method : targetMethods(target, handler, inject)) {
+            injectInto(target, method, handler, point, cancellable != null && cancellable);
+        }
+    }
+
+    // At the head of each target method: argument = handler(argument), for its first argument of the handler's type.
+    private static void modifyArgument(ClassNode target, MethodNode handler, AnnotationNode modifyVariable) {
+        Type type = Type.getReturnType(handler.desc);
+        for (MethodNode method : targetMethods(target, handler, modifyVariable)) {
+            int local = (method.access & ACC_STATIC) != 0 ? 0 : 1;
+            for (Type argument : Type.getArgumentTypes(method.desc)) {
+                if (argument.equals(type)) {
+                    break;
+                }
+                local += argument.getSize();
+            }
+            InsnList list = new InsnList();
+            list.add(new VarInsnNode(ALOAD, 0));
+            list.add(new VarInsnNode(type.getOpcode(ILOAD), local));
+            list.add(new MethodInsnNode(INVOKESPECIAL, target.name, handler.name, handler.desc, false));
+            list.add(new VarInsnNode(type.getOpcode(ISTORE), local));
+            atHead(method, list);
+        }
+    }
+
+    private static List<MethodNode> targetMethods(ClassNode target, MethodNode handler, AnnotationNode annotation) {
+        List<MethodNode> methods = new ArrayList<>();
+        for (String selector : annotationList(annotation, "method", String.class)) {
             int descriptorStart = selector.indexOf('(');
             String name = descriptorStart < 0 ? selector : selector.substring(0, descriptorStart);
             String descriptor = descriptorStart < 0 ? null : selector.substring(descriptorStart);
-            int found = 0;
-            for (MethodNode method : List.copyOf(target.methods)) {
-                if (method == handler || !method.name.equals(name) || descriptor != null && !descriptor.equals(method.desc)) {
-                    continue;
+            int found = methods.size();
+            for (MethodNode method : target.methods) {
+                if (method != handler && method.name.equals(name) && (descriptor == null || descriptor.equals(method.desc))) {
+                    methods.add(method);
                 }
-                found++;
-                injectInto(target, method, handler, point, cancellable != null && cancellable);
             }
-            if (found == 0) {
+            if (found == methods.size()) {
                 throw new IllegalStateException("No method " + selector + " in " + target.name + " for " + handler.name);
             }
         }
+        return methods;
+    }
+
+    private static void atHead(MethodNode method, InsnList list) {
+        method.instructions.insertBefore(HEADS.computeIfAbsent(method, key -> {
+            LabelNode start = new LabelNode();
+            key.instructions.insert(start);
+            return start;
+        }), list);
     }
 
     private static void injectInto(ClassNode target, MethodNode method, MethodNode handler, String point, boolean cancellable) {
         Type returnType = Type.getReturnType(method.desc);
-        if (returnType.getSort() != Type.VOID && returnType.getSort() != Type.OBJECT && returnType.getSort() != Type.ARRAY) {
-            throw new IllegalStateException("Primitive returns are not supported: " + method.name);
-        }
         boolean returns = returnType.getSort() != Type.VOID;
         int valueLocal = method.maxLocals;
-        int callbackLocal = method.maxLocals + 1;
-        method.maxLocals += 2;
+        int callbackLocal = method.maxLocals + 2;
+        method.maxLocals += 3;
         if (point.equals("HEAD")) {
             InsnList head = callback(target, method, handler, cancellable, -1, callbackLocal);
             if (cancellable) {
@@ -292,7 +343,7 @@ public final class MixinAgent implements Opcodes {
                 head.add(new InsnNode(returnType.getOpcode(IRETURN)));
                 head.add(proceed);
             }
-            method.instructions.insert(head);
+            atHead(method, head);
         } else if (point.equals("RETURN")) {
             for (AbstractInsnNode instruction : method.instructions.toArray()) {
                 if (instruction.getOpcode() < IRETURN || instruction.getOpcode() > RETURN) {
@@ -300,7 +351,7 @@ public final class MixinAgent implements Opcodes {
                 }
                 InsnList beforeReturn = new InsnList();
                 if (returns) {
-                    beforeReturn.add(new VarInsnNode(ASTORE, valueLocal));
+                    beforeReturn.add(new VarInsnNode(returnType.getOpcode(ISTORE), valueLocal));
                 }
                 beforeReturn.add(callback(target, method, handler, cancellable, returns ? valueLocal : -1, callbackLocal));
                 if (returns) {
@@ -323,7 +374,12 @@ public final class MixinAgent implements Opcodes {
         list.add(new LdcInsnNode(method.name));
         list.add(new InsnNode(cancellable ? ICONST_1 : ICONST_0));
         if (valueLocal >= 0) {
-            list.add(new VarInsnNode(ALOAD, valueLocal));
+            Type returnType = Type.getReturnType(method.desc);
+            list.add(new VarInsnNode(returnType.getOpcode(ILOAD), valueLocal));
+            String boxed = boxed(returnType);
+            if (boxed != null) {
+                list.add(new MethodInsnNode(INVOKESTATIC, boxed, "valueOf", "(" + returnType.getDescriptor() + ")L" + boxed + ";", false));
+            }
             list.add(new MethodInsnNode(INVOKESPECIAL, owner, "<init>", "(Ljava/lang/String;ZLjava/lang/Object;)V", false));
         } else {
             list.add(new MethodInsnNode(INVOKESPECIAL, owner, "<init>", "(Ljava/lang/String;Z)V", false));
@@ -345,7 +401,26 @@ public final class MixinAgent implements Opcodes {
         list.add(new VarInsnNode(ALOAD, callbackLocal));
         list.add(new TypeInsnNode(CHECKCAST, CALLBACK_INFO_RETURNABLE));
         list.add(new MethodInsnNode(INVOKEVIRTUAL, CALLBACK_INFO_RETURNABLE, "getReturnValue", "()Ljava/lang/Object;", false));
-        list.add(new TypeInsnNode(CHECKCAST, returnType.getInternalName()));
+        String boxed = boxed(returnType);
+        list.add(new TypeInsnNode(CHECKCAST, boxed != null ? boxed : returnType.getInternalName()));
+        if (boxed != null) {
+            list.add(new MethodInsnNode(INVOKEVIRTUAL, boxed, returnType.getClassName() + "Value", "()" + returnType.getDescriptor(), false));
+        }
+    }
+
+    /** The wrapper class of a primitive type, or null for an object or array. */
+    private static String boxed(Type type) {
+        return switch (type.getSort()) {
+            case Type.BOOLEAN -> "java/lang/Boolean";
+            case Type.CHAR -> "java/lang/Character";
+            case Type.BYTE -> "java/lang/Byte";
+            case Type.SHORT -> "java/lang/Short";
+            case Type.INT -> "java/lang/Integer";
+            case Type.FLOAT -> "java/lang/Float";
+            case Type.LONG -> "java/lang/Long";
+            case Type.DOUBLE -> "java/lang/Double";
+            default -> null;
+        };
     }
 
     private static void loadArguments(InsnList list, String descriptor, int firstLocal) {

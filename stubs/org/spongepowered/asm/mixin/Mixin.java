@@ -9,5 +9,8 @@ import java.lang.annotation.Target;
 @Target(ElementType.TYPE)
 @Retention(RetentionPolicy.CLASS)
 public @interface Mixin {
-    Class<?>[] value();
+    Class<?>[] value() default {};
+
+    /** Targets by binary name, for classes the mixin cannot name in code. */
+    String[] targets() default {};
 }

@@ -21,6 +21,8 @@ import moth.butterflyapi.client.text.ExpandableTooltip;
 import moth.butterflyapi.client.text.ExpandableTooltips;
 import moth.butterflyapi.client.text.TooltipActions;
 import moth.butterflyapi.client.text.TooltipExpandKey;
+import moth.butterflyapi.text.TextShakingOptions;
+import moth.butterflyapi.text.Texts;
 
 import net.fabricmc.loader.impl.launch.StandInLauncher;
 import net.minecraft.class_2561;
@@ -31,6 +33,7 @@ import net.minecraft.class_329;
 import net.minecraft.class_332;
 import net.minecraft.class_407;
 import net.minecraft.class_437;
+import net.minecraft.class_4597.Vertex;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -82,6 +85,25 @@ class ClientTextTest {
                 new class_332.Drawn(class_332.Kind.TOOLTIP, clients, List.of(a), 8, 9, 0, false),
                 new class_332.Drawn(class_332.Kind.TOOLTIP, clients, List.of(b, c), 10, 11, 0, false)),
                 context.getDrawn());
+    }
+
+    @Test
+    void drawnGlyphsShakeTakeTheClusterGradientAndFlipAcrossTheCluster() {
+        List<Vertex> plain = quads(Texts.literal("Hello"), true);
+        List<Vertex> shaky = quads(Texts.shaky("Hello"), true);
+        float limit = TextShakingOptions.DEFAULT.strength() + 0.37F;
+
+        assertEquals(40, shaky.size());
+        for (int i = 0; i < shaky.size(); i++) {
+            float dx = Math.abs(shaky.get(i).x() - plain.get(i).x());
+            float dy = Math.abs(shaky.get(i).y() - plain.get(i).y());
+            assertTrue(dx + dy > 0 && dx <= limit && dy <= limit, "vertex " + i);
+        }
+        assertEquals(List.of(0xFFDF0020, 0xFF9F0060, 0xFF60009F, 0xFF2000DF), quads(
+                Texts.builder().text("abcd").gradientHorizontal(0xFF0000, 0x0000FF).build(), false).stream()
+                .map(Vertex::color).distinct().toList());
+        assertEquals("0,0 6,0 12,0", corners(quads(Texts.literal("abc"), false)));
+        assertEquals("12,0 6,0 0,0", corners(quads(Texts.builder().text("abc").flipClusterX().build(), false)));
     }
 
     @Test
@@ -272,6 +294,23 @@ class ClientTextTest {
         } finally {
             client.field_1755 = before;
         }
+    }
+
+    private static List<Vertex> quads(class_2561 text, boolean shadow) {
+        class_332 context = new class_332();
+        ClientTexts.draw(context, text, 0, 0, 0xFFFFFFFF, shadow);
+        return context.getVertexConsumers().getBuffers().values().iterator().next().getVertices();
+    }
+
+    // The top-left corner of each quad.
+    private static String corners(List<Vertex> quads) {
+        List<String> corners = new ArrayList<>();
+        for (int i = 0; i < quads.size(); i += 4) {
+            List<Vertex> quad = quads.subList(i, i + 4);
+            corners.add(Math.round(quad.stream().map(Vertex::x).min(Float::compare).orElseThrow()) + ","
+                    + Math.round(quad.stream().map(Vertex::y).min(Float::compare).orElseThrow()));
+        }
+        return String.join(" ", corners);
     }
 
     private static void hold(int key, boolean down) {

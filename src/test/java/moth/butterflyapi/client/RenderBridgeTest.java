@@ -1,6 +1,5 @@
 package moth.butterflyapi.client;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -18,7 +17,6 @@ import java.util.List;
 import moth.butterflyapi.client.outline.OutlineRenderBridge;
 import moth.butterflyapi.client.outline.OutlineRenderers;
 import moth.butterflyapi.client.text.internal.ColorOverrideVertexConsumer;
-import moth.butterflyapi.client.text.internal.OffsetGlyphRect;
 import moth.butterflyapi.client.text.internal.TextRenderGlyphRect;
 import moth.butterflyapi.outline.BlockOutlineSettings;
 import moth.butterflyapi.outline.OutlinePlacement;
@@ -44,7 +42,7 @@ import net.minecraft.class_327;
 import net.minecraft.class_4588;
 import net.minecraft.class_4597;
 import net.minecraft.class_4618;
-import net.minecraft.class_4618.RecordingBuffer;
+import net.minecraft.class_4597.RecordingBuffer;
 
 import org.joml.Matrix4f;
 import org.junit.jupiter.api.BeforeAll;
@@ -180,7 +178,7 @@ class RenderBridgeTest {
 
             assertEquals(0xFE193454, provider.getColor());
             assertEquals("1,2", drawn(original));
-            assertEquals("1,2", drawn(provider.method_73477(class_12249.method_76018(id("capture.png")))));
+            assertEquals("1,2", drawn(provider.getBuffers().get(class_12249.method_76018(id("capture.png")))));
         } finally {
             provider.method_23286(color);
         }
@@ -198,16 +196,6 @@ class RenderBridgeTest {
         assertEquals(List.of(class_12249.method_76018(texture), class_12249.method_76018(OutlineRenderBridge.blockAtlasTexture())),
                 List.copyOf(provider.getBuffers().keySet()));
         assertEquals("4,5 6,7", drawn(original));
-    }
-
-    @Test
-    void glyphRectDrawsShadowThenTextWithinBoundsCoveringBoth() {
-        TextRenderGlyphRect rect = glyphRect(0xFF112233, 0xFF040404, PLAIN);
-        RecordingBuffer out = draw(rect);
-
-        assertEquals("1,1 1,13 11,13 11,1 0,0 0,12 10,12 10,0", drawn(out));
-        assertEquals(List.of(0xFF040404, 0xFF112233), colours(out));
-        assertArrayEquals(new float[]{0, 0, 11, 13, 0, 0, 11, 13}, bounds(rect));
     }
 
     @Test
@@ -232,14 +220,6 @@ class RenderBridgeTest {
     }
 
     @Test
-    void offsetGlyphRectMovesBoundsAndDrawing() {
-        OffsetGlyphRect moved = new OffsetGlyphRect(TEXT, 3, -2);
-
-        assertEquals("3,-2 3,10 13,10 13,-2", drawn(draw(moved)));
-        assertArrayEquals(new float[]{3, -2, 13, 10, 3, -2, 13, 10}, bounds(moved));
-    }
-
-    @Test
     void colorOverrideRecoloursRotatesAroundGlyphCentreAndOffsets() {
         RecordingBuffer out = recorder();
         SQUARE.method_73403(new Matrix4f(), new ColorOverrideVertexConsumer(out, 0xFFABCDEF,
@@ -247,24 +227,6 @@ class RenderBridgeTest {
 
         assertEquals("111,2 101,2 101,12 111,12", drawn(out));
         assertEquals(List.of(0xFFABCDEF), colours(out));
-    }
-
-    @Test
-    void mirrorFlipsAroundGlyphOrClusterAndReversesWindingForOneAxis() {
-        RecordingBuffer mirrored = transformed(TextTransform.NONE.mirrorX(), 0);
-
-        assertEquals("10,0 0,0 0,10 10,10", drawn(mirrored));
-        assertArrayEquals(new float[]{1, 0}, mirrored.getVertices().get(1).texture());
-        assertEquals("10,10 10,0 0,0 0,10", drawn(transformed(TextTransform.NONE.mirrorX().mirrorY(), 0)));
-        assertEquals("30,0 20,0 20,10 30,10", drawn(transformed(TextTransform.cluster().mirrorX(), 0)));
-        assertEquals("60,0 50,0 50,10 60,10", drawn(transformed(TextTransform.NONE.rotate(90), 50)));
-    }
-
-    private static RecordingBuffer transformed(TextTransform transform, float shiftX) {
-        RecordingBuffer out = recorder();
-        SQUARE.method_73403(new Matrix4f().translate(shiftX, 0, 0), new ColorOverrideVertexConsumer(out, -1, transform, SQUARE_BOUNDS,
-                TextRenderBounds.of(0, 0, 30, 10), TextRenderOffset.ZERO), 15, false);
-        return out;
     }
 
     private static TextRenderGlyphRect glyphRect(int textColor, int shadowColor, TextRenderStyle style) {
@@ -281,21 +243,16 @@ class RenderBridgeTest {
         return out;
     }
 
-    private static float[] bounds(class_11767.class_12238 glyph) {
-        return new float[]{glyph.method_75818(), glyph.method_75819(), glyph.method_75820(), glyph.method_75821(),
-                glyph.method_71829(), glyph.method_71830(), glyph.method_71831(), glyph.method_71832()};
-    }
-
     private static String drawn(RecordingBuffer buffer) {
         return String.join(" ", buffer.getVertices().stream().map(v -> Math.round(v.x()) + "," + Math.round(v.y())).toList());
     }
 
     private static List<Integer> colours(RecordingBuffer buffer) {
-        return buffer.getVertices().stream().map(class_4618.Vertex::color).distinct().toList();
+        return buffer.getVertices().stream().map(class_4597.Vertex::color).distinct().toList();
     }
 
     private static RecordingBuffer recorder() {
-        return new class_4618().method_73477(class_12249.method_76018(id("recorder.png")));
+        return new class_4597.class_4598().method_73477(class_12249.method_76018(id("recorder.png")));
     }
 
     private static class_1297 entityAt(double z) {

@@ -41,8 +41,11 @@ class MixinTest {
                 .method_36141(true).method_27706(class_124.RED).method_27705(class_124.BOLD, class_124.ITALIC)
                 .method_27704(null).method_10958(null).method_10949(null).method_10975("x");
 
+        class_2583 cleared = Texts.shaky(class_2583.field_24360.method_36139(0x123456)).method_27703(null);
+
         assertTrue(TextEffects.effect(shaky) instanceof ShakyTextEffect);
         assertSame(TextEffects.effect(shaky), TextEffects.effect(styled));
+        assertTrue(TextEffects.effect(cleared) instanceof ShakyTextEffect);
         assertEquals("x", styled.getInsertion());
         assertNull(TextEffects.effect(class_2583.field_24360));
         assertNull(TextRenderStyles.get(class_2583.field_24360));
