@@ -21,6 +21,7 @@ public class class_1297 {
     private double z;
     @Nullable
     private class_5529 removalReason;
+    private boolean glowing;
 
     public class_1297(class_1937 world) {
         this.world = Objects.requireNonNull(world, "world");
@@ -67,6 +68,14 @@ public class class_1297 {
 
     public double method_23321() {
         return this.z;
+    }
+
+    public boolean isGlowing() {
+        return this.glowing;
+    }
+
+    public void setGlowing(boolean glowing) {
+        this.glowing = glowing;
     }
 
     /** 0.6 wide and 1.8 tall, standing at its position. */

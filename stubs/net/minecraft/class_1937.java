@@ -154,6 +154,16 @@ public abstract class class_1937 implements class_4538, class_10225 {
         }
     }
 
+    /** Host: this world's entities, in the order added. */
+    public List<class_1297> getEntities() {
+        return List.copyOf(this.entities.values());
+    }
+
+    /** Host: this world's block entities, in the order added. */
+    public List<class_2586> getBlockEntities() {
+        return List.copyOf(this.blockEntities.values());
+    }
+
     /** The players among this world's entities. */
     public List<class_3222> getPlayers() {
         List<class_3222> players = new ArrayList<>();

@@ -21,6 +21,8 @@ public class class_310 implements Executor {
     public class_329 field_1705 = new class_329();
     /** currentScreen (null when none). */
     public class_437 field_1755;
+    /** worldRenderer. */
+    public final class_761 field_1769 = new class_761(this);
 
     private final Thread thread;
     private final class_1041 window = new class_1041();
@@ -70,6 +72,11 @@ public class class_310 implements Executor {
     /** getWindow(). */
     public class_1041 method_22683() {
         return window;
+    }
+
+    /** hasOutline(entity): whether the entity is drawn with the game's own outline, as glowing ones are. */
+    public boolean method_27022(class_1297 entity) {
+        return entity.isGlowing();
     }
 
     /** getBufferBuilders(). */

@@ -34,6 +34,11 @@ public interface class_4597 {
         public Map<class_1921, RecordingBuffer> getBuffers() {
             return Collections.unmodifiableMap(buffers);
         }
+
+        /** Host: drops what was recorded, as a new frame starts. */
+        public void clear() {
+            buffers.clear();
+        }
     }
 
     /** A vertex consumer that keeps every vertex it receives. */

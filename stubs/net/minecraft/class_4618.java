@@ -35,6 +35,11 @@ public final class class_4618 implements class_4597 {
         return recorded.getBuffers();
     }
 
+    /** Host: drops what was recorded, as a new frame starts. */
+    public void clear() {
+        recorded.clear();
+    }
+
     /** Starts each vertex in the fixed color and drops the colors it is given. */
     private record OutlineBuffer(class_4588 delegate, int color) implements class_4588 {
         @Override

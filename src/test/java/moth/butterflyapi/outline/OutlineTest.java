@@ -9,10 +9,12 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.UnaryOperator;
 
 import moth.butterflyapi.client.outline.ClientOutlines;
+import moth.butterflyapi.client.outline.OutlineRenderBridge;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientBlockEntityEvents;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientEntityEvents;
@@ -28,11 +30,18 @@ import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.loader.impl.launch.StandInLauncher;
 import net.minecraft.class_1297;
 import net.minecraft.class_1297.class_5529;
+import net.minecraft.class_12249;
+import net.minecraft.class_1921;
 import net.minecraft.class_2338;
+import net.minecraft.class_243;
 import net.minecraft.class_2586;
+import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
+import net.minecraft.class_4184;
+import net.minecraft.class_4597.RecordingBuffer;
+import net.minecraft.class_4597.Vertex;
 import net.minecraft.class_634;
 import net.minecraft.class_638;
 import net.minecraft.server.MinecraftServer;
@@ -102,6 +111,35 @@ class OutlineTest {
         assertNull(ServerOutlines.get(block));
         assertNull(seen(copy));
         assertNull(seen(blockCopy));
+    }
+
+    @Test
+    void framesDrawStyledEntitiesAndBlockEntitiesIntoTheOutlineBuffer() {
+        var entity = entity(overworld);
+        var copy = copy(entity);
+        copy(entity(overworld));
+        var blockCopy = copy(block(overworld));
+        var camera = new class_243(5000, 64, 5000);
+        var matching = RED.withMatchModelLayer(true);
+        int passes = client.field_1769.getOutlinePasses();
+        ServerOutlines.set(entity, matching);
+        ClientOutlines.set(blockCopy, BLUE);
+
+        Map<class_1921, RecordingBuffer> drawn = frame(camera);
+        var own = class_12249.method_76018(class_2960.method_60656("textures/entity/" + copy.method_5628() + ".png"));
+        var atlas = class_12249.method_76018(OutlineRenderBridge.blockAtlasTexture());
+        int red = OutlineRenderBridge.encodedColor(copy, matching, camera);
+        int blue = OutlineRenderBridge.encodedColor(blockCopy, BLUE, camera);
+        assertEquals(List.of(own, atlas), List.copyOf(drawn.keySet()));
+        assertEquals(List.of(red, red, red, red), colours(drawn.get(own)));
+        assertEquals(List.of(blue, blue, blue, blue), colours(drawn.get(atlas)));
+        assertEquals(List.of(0xFEF00000, 0xFE0000F0), List.of(red & 0xFFF0F0F0, blue & 0xFFF0F0F0));
+        assertEquals(passes + 1, client.field_1769.getOutlinePasses());
+
+        ServerOutlines.clear(entity);
+        ClientOutlines.clear(blockCopy);
+        assertTrue(frame(camera).isEmpty());
+        assertEquals(passes + 1, client.field_1769.getOutlinePasses());
     }
 
     @Test
@@ -440,6 +478,15 @@ class OutlineTest {
 
     private static OutlineStyle seen(class_2586 copy) {
         return ClientOutlines.getEffective(copy).orElse(null);
+    }
+
+    private static Map<class_1921, RecordingBuffer> frame(class_243 camera) {
+        client.field_1769.method_22710(new class_4184(camera), 0.0F);
+        return client.method_22940().method_23003().getBuffers();
+    }
+
+    private static List<Integer> colours(RecordingBuffer buffer) {
+        return buffer.getVertices().stream().map(Vertex::color).toList();
     }
 
     private static void ticks(int count) {
