@@ -10,6 +10,8 @@ public final class class_1799 {
     @Nullable
     private final class_1792 item;
     private final int count;
+    private int itemBarStep = -1;
+    private int itemBarColor;
 
     public class_1799(class_1935 item) {
         this(item, 1);
@@ -36,6 +38,27 @@ public final class class_1799 {
 
     public int getCount() {
         return method_7960() ? 0 : this.count;
+    }
+
+    /** Host: shows the game's item bar, as damage would, filled step pixels of 13 in the RGB colour. */
+    public void setItemBar(int step, int color) {
+        this.itemBarStep = step;
+        this.itemBarColor = color;
+    }
+
+    /** isItemBarVisible(). */
+    public boolean isItemBarVisible() {
+        return this.itemBarStep >= 0;
+    }
+
+    /** getItemBarStep(). */
+    public int getItemBarStep() {
+        return this.itemBarStep;
+    }
+
+    /** getItemBarColor(). */
+    public int getItemBarColor() {
+        return this.itemBarColor;
     }
 
     @Override

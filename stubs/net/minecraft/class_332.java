@@ -6,15 +6,19 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
+import org.joml.Matrix3x2fStack;
 import org.joml.Matrix4f;
+import org.joml.Vector2f;
 
 /**
  * A GUI draw context that keeps what it was asked to draw, in order. Text is also drawn through the renderer it is
- * given, into vertex consumers that keep the quads.
+ * given, into vertex consumers that keep the quads; filled rectangles are kept as placed by the current matrices.
  */
 public class class_332 {
     private final List<Drawn> drawn = new ArrayList<>();
     private final class_4597.class_4598 vertexConsumers = new class_4597.class_4598();
+    private final Matrix3x2fStack matrices = new Matrix3x2fStack(16);
+    private final List<Fill> fills = new ArrayList<>();
 
     public class_332() {
     }
@@ -40,6 +44,38 @@ public class class_332 {
         drawn.add(new Drawn(Kind.TOOLTIP, renderer, List.copyOf(lines), x, y, 0, false));
     }
 
+    /** getMatrices(). */
+    public Matrix3x2fStack method_51448() {
+        return matrices;
+    }
+
+    /** fill(x1, y1, x2, y2, color): keeps the rectangle with its corners placed by the current matrices. */
+    public void method_25294(int x1, int y1, int x2, int y2, int color) {
+        Vector2f first = matrices.transformPosition(new Vector2f(x1, y1));
+        Vector2f second = matrices.transformPosition(new Vector2f(x2, y2));
+        fills.add(new Fill(first.x, first.y, second.x, second.y, color));
+    }
+
+    /** drawStackOverlay(renderer, stack, x, y): here only the item bar. */
+    public void method_51431(class_327 renderer, class_1799 stack, int x, int y) {
+        if (!stack.method_7960()) {
+            method_64860(stack, x, y);
+        }
+    }
+
+    /** drawItemBar(stack, x, y): the game's 13x2 bar at x + 2, y + 13, when the stack shows one. */
+    private void method_64860(class_1799 stack, int x, int y) {
+        if (stack.isItemBarVisible()) {
+            method_25294(x + 2, y + 13, x + 15, y + 15, 0xFF000000);
+            method_25294(x + 2, y + 13, x + 2 + stack.getItemBarStep(), y + 14, 0xFF000000 | stack.getItemBarColor());
+        }
+    }
+
+    /** Host: the rectangles filled so far, in order. */
+    public List<Fill> getFills() {
+        return Collections.unmodifiableList(fills);
+    }
+
     /** Host: the quads drawn so far, by render layer. */
     public class_4597.class_4598 getVertexConsumers() {
         return vertexConsumers;
@@ -48,6 +84,10 @@ public class class_332 {
     /** Host: what was drawn so far, in order. */
     public List<Drawn> getDrawn() {
         return Collections.unmodifiableList(drawn);
+    }
+
+    /** One filled rectangle, from corner (x1, y1) to corner (x2, y2), as placed. */
+    public record Fill(float x1, float y1, float x2, float y2, int color) {
     }
 
     public enum Kind {

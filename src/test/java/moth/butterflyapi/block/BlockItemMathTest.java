@@ -46,6 +46,7 @@ import net.minecraft.class_243;
 import net.minecraft.class_2680;
 import net.minecraft.class_2960;
 import net.minecraft.class_3218;
+import net.minecraft.class_332;
 import net.minecraft.class_4970;
 import net.minecraft.class_5134;
 import net.minecraft.class_5321;
@@ -198,19 +199,21 @@ class BlockItemMathTest {
     }
 
     @Test
-    void registeredItemHasItsBar() {
-        ItemProgressBars.register(cube, 0xFF00FF, stack -> stack.getCount() / 4.0);
-        try {
-            var bars = bars(new class_1799(cube, 2));
-            assertEquals(1, bars.size());
-            assertEquals(0.5, bars.get(0).progress());
-            assertTrue(bars.get(0).pixelSnap());
-            assertArrayEquals(new int[] {0xFF00FF}, bars.get(0).colors());
-            assertTrue(ItemProgressBars.isRegistered(cube));
-        } finally {
-            ItemProgressBars.unregister(cube);
-        }
-        assertEquals(List.of(), bars(new class_1799(cube)));
+    void registeredBarsAreDrawnInPlaceOfTheGameBar() {
+        class_1792 item = newItem();
+        class_1799 stack = new class_1799(item);
+        stack.setItemBar(5, 0x00FF00);
+        ItemProgressBars.register(item, 0x33CC66, s -> 0.5);
+        List<String> one = overlay(stack);
+        ItemProgressBars.register(item, s -> List.of(ItemProgressBar.of(0.5, 0x33CC66, false),
+                ItemProgressBar.layered(1.25, false, 0x110000, 0x220000, 0x330000)));
+        List<String> two = overlay(stack);
+        ItemProgressBars.unregister(item);
+
+        assertEquals(List.of("12,33,25,35 FF000000", "12,33,19,34 FF33CC66"), one);
+        assertEquals(List.of("12,33,25,35 FF000000", "12,33,18.5,34 FF33CC66",
+                "12,31,25,33 FF000000", "12,31,25,32 FF110000", "12,31,15.25,32 FF220000"), two);
+        assertEquals(List.of("12,33,25,35 FF000000", "12,33,17,34 FF00FF00"), overlay(stack));
     }
 
     @Test
@@ -314,6 +317,17 @@ class BlockItemMathTest {
     private static class_1269 place(class_2338 pos, class_2350 playerFacing) {
         class_1799 stack = new class_1799(cube);
         return ((class_1747) stack.method_7909()).method_7712(new class_1750(world, pos, playerFacing, stack));
+    }
+
+    private static List<String> overlay(class_1799 stack) {
+        class_332 context = new class_332();
+        context.method_51431(null, stack, 10, 20);
+        return context.getFills().stream().map(fill -> String.format("%s,%s,%s,%s %08X", number(fill.x1()),
+                number(fill.y1()), number(fill.x2()), number(fill.y2()), fill.color())).toList();
+    }
+
+    private static String number(float value) {
+        return value == Math.round(value) ? Integer.toString(Math.round(value)) : Float.toString(value);
     }
 
     private static class_2680 state(class_2338 pos) {
