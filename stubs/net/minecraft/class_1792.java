@@ -5,15 +5,14 @@ import java.util.Objects;
 
 import org.jetbrains.annotations.Nullable;
 
-/** An item; it keeps the registry key and attribute modifiers of its settings. */
+/** An item; it keeps the registry key and attribute modifiers of its settings, and refuses settings without a key. */
 public class class_1792 implements class_1935 {
-    @Nullable
     private final class_5321<class_1792> registryKey;
     private final class_9285 attributeModifiers;
 
     public class_1792(class_1793 settings) {
         Objects.requireNonNull(settings, "settings");
-        this.registryKey = settings.registryKey;
+        this.registryKey = Objects.requireNonNull(settings.registryKey, "Item id not set");
         this.attributeModifiers = settings.attributeModifiers;
     }
 
@@ -22,8 +21,7 @@ public class class_1792 implements class_1935 {
         return this;
     }
 
-    /** The registry key its settings named, or null. */
-    @Nullable
+    /** The registry key its settings named. */
     public class_5321<class_1792> getRegistryKey() {
         return this.registryKey;
     }
@@ -35,7 +33,7 @@ public class class_1792 implements class_1935 {
 
     @Override
     public String toString() {
-        class_2960 id = class_7923.field_41178.getId(this);
+        class_2960 id = class_7923.field_41178.method_10221(this);
         return id != null ? id.toString() : getClass().getSimpleName();
     }
 

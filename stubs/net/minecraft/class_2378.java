@@ -43,8 +43,8 @@ public final class class_2378<T> {
         return this.byId.get(id);
     }
 
-    /** The id of the value, or null when it is not registered. */
-    public class_2960 getId(T value) {
+    /** getId(value): the id of the value, or null when it is not registered. */
+    public class_2960 method_10221(T value) {
         return this.idByValue.get(value);
     }
 

@@ -14,8 +14,8 @@ public record Basis3(class_243 forward, class_243 right, class_243 up) {
 	public static Basis3 fromForward(class_243 forward) {
 		class_243 safeForward = Vecs.safeNormalize(Objects.requireNonNull(forward, "forward"), new class_243(0.0, 0.0, 1.0));
 		class_243 seed = Math.abs(safeForward.field_1351) > 0.999 ? new class_243(1.0, 0.0, 0.0) : new class_243(0.0, 1.0, 0.0);
-		class_243 right = Vecs.safeNormalize(seed.method_1036(safeForward), new class_243(1.0, 0.0, 0.0));
-		class_243 up = Vecs.safeNormalize(safeForward.method_1036(right), new class_243(0.0, 1.0, 0.0));
+		class_243 right = Vecs.safeNormalize(safeForward.method_1036(seed), new class_243(1.0, 0.0, 0.0));
+		class_243 up = Vecs.safeNormalize(right.method_1036(safeForward), new class_243(0.0, 1.0, 0.0));
 		return new Basis3(safeForward, right, up);
 	}
 

@@ -110,6 +110,7 @@ class BlockItemMathTest {
                 .itemFactory(BlockItemFactory.simple()).register();
         assertSame(simple.block(), ((class_1747) simple.item()).getBlock());
         assertSame(simple.item(), class_7923.field_41178.get(id("simple")));
+        assertEquals(itemKey("simple"), simple.item().getRegistryKey());
     }
 
     @Test
@@ -187,7 +188,7 @@ class BlockItemMathTest {
 
     @Test
     void attributesSubtractBaseSpeedInMainHand() {
-        class_1792 sword = new class_1792(ItemUtils.combatAttributes(new class_1792.class_1793(), id("sword"), 6.0, 1.6));
+        class_1792 sword = new class_1792(ItemUtils.combatAttributes(new class_1792.class_1793().method_63686(itemKey("sword")), id("sword"), 6.0, 1.6));
         class_9274 hand = class_9274.field_49217;
 
         assertEquals(List.of(
@@ -284,6 +285,7 @@ class BlockItemMathTest {
             }
         }
         assertEquals(new class_243(0, 0, 1), Basis3.fromForward(new class_243(0, 0, 0)).forward());
+        assertVec(new class_243(1, 0, 0), Basis3.fromForward(new class_243(0, 0, -1)).right());
 
         Basis3 basis = Basis3.fromForward(new class_243(1, 2, 2));
         assertVec(new class_243(1.0 / 3, 2.0 / 3, 2.0 / 3), basis.forward());
@@ -335,7 +337,7 @@ class BlockItemMathTest {
     }
 
     private static class_1792 newItem() {
-        return new class_1792(new class_1792.class_1793());
+        return new class_1792(new class_1792.class_1793().method_63686(itemKey("item")));
     }
 
     private static class_2960 id(String path) {

@@ -24,6 +24,8 @@ import net.minecraft.class_2568;
 import net.minecraft.class_2583;
 import net.minecraft.class_2960;
 import net.minecraft.class_5250;
+import net.minecraft.class_5321;
+import net.minecraft.class_7924;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -96,7 +98,8 @@ class TextTest {
 
     @Test
     void builderSetsFormattingFontEventsAndInsertion() {
-        class_1799 stack = new class_1799(new class_1792(new class_1792.class_1793()), 3);
+        class_1799 stack = new class_1799(new class_1792(new class_1792.class_1793()
+                .method_63686(class_5321.method_29179(class_7924.field_41197, id("stack")))), 3);
 
         assertEquals(0xA1B2C3, rgb(styled(b -> b.color("#A1B2C3"))));
         assertNull(styled(b -> b.color(0x123456).noColor()).getColor());
