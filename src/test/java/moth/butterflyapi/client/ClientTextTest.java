@@ -104,6 +104,7 @@ class ClientTextTest {
                 .map(Vertex::color).distinct().toList());
         assertEquals("0,0 6,0 12,0", corners(quads(Texts.literal("abc"), false)));
         assertEquals("12,0 6,0 0,0", corners(quads(Texts.builder().text("abc").flipClusterX().build(), false)));
+        assertEquals("3,2 0,0", corners(quads(Texts.builder().text("s").shadowOffset(3F, 2F).build(), true)));
     }
 
     @Test

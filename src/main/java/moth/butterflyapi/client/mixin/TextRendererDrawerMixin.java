@@ -76,6 +76,12 @@ public abstract class TextRendererDrawerMixin {
             }
             return;
         }
+        if (shadowGlyph != null) {
+            // The shadow stands at the glyph's position plus the render style's shadow offset.
+            shadowGlyph = new OffsetGlyphRect(shadowGlyph,
+                    glyph.method_75818() + renderStyle.shadow().offsetX() - shadowGlyph.method_75818(),
+                    glyph.method_75819() + renderStyle.shadow().offsetY() - shadowGlyph.method_75819());
+        }
         int textColor = getRenderColor(style);
         TextRenderGlyphRect rect = new TextRenderGlyphRect(glyph, shadowGlyph, style, textColor, getShadowColor(style, textColor), renderStyle);
         field_54911.subList(butterflyApi$glyphStart, end).clear();
