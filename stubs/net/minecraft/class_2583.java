@@ -7,9 +7,8 @@ import java.util.Objects;
  * An immutable text style. A null field is unset and is taken from the parent style (see method_27702).
  * Every with-method returns a new Style when the value changes and this one when it does not, or EMPTY when it
  * clears the last field that was set.
- * Not final: the mod casts a Style straight to its mixin accessor interface, which javac refuses for a final class.
  */
-public class class_2583 {
+public final class class_2583 {
     /** EMPTY: every field unset. */
     public static final class_2583 field_24360 = new class_2583(null, null, null, null, null, null, null, null, null, null, null);
 

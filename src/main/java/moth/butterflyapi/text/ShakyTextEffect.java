@@ -84,10 +84,10 @@ public final class ShakyTextEffect implements TextEffect {
 		return (value & 0xffffffL) / 16777215.0;
 	}
 
-	// Nudges offsets that land near a whole pixel so they stay fractional.
+	// Nudges offsets that land near a non-zero whole pixel so they stay fractional.
 	private static float subpixel(double value, long salt) {
 		double nearestPixel = Math.rint(value);
-		if (Math.abs(value - nearestPixel) >= 0.04) {
+		if (nearestPixel == 0.0 || Math.abs(value - nearestPixel) >= 0.04) {
 			return (float) value;
 		}
 

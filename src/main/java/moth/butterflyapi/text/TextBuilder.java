@@ -484,7 +484,9 @@ public final class TextBuilder {
 
 	/** Returns a copy of the composed text. */
 	public class_5250 build() {
-		return this.root.method_27661();
+		class_5250 copy = this.root.method_27661();
+		copy.method_10855().replaceAll(class_2561::method_27661);
+		return copy;
 	}
 
 	/** Splits the composed text at newlines, keeping each part's style. */

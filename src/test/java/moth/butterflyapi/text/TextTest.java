@@ -128,11 +128,12 @@ class TextTest {
 
         builder.text("one").bold().line("two\nthree").blankLine().italic().text("four");
         class_5250 first = builder.build();
-        builder.text("five");
+        builder.underline().text("five");
         List<class_2561> lines = builder.buildLines();
 
         assertFalse(builder.isEmpty());
         assertEquals("one\ntwo\nthree\n\nfour", first.getString());
+        assertFalse(chunk(first, 5).isUnderlined());
         assertEquals(List.of("one", "two", "three", "", "fourfive"), lines.stream().map(class_2561::getString).toList());
         assertTrue(chunk(lines.get(0), 0).isBold());
         assertTrue(chunk(lines.get(4), 0).isBold() && chunk(lines.get(4), 0).isItalic());
@@ -243,7 +244,7 @@ class TextTest {
     @Test
     void shakyOffsetFollowsEachProfile() {
         TextEffectRenderContext first = new TextEffectRenderContext(0F, 0F, 6F, 9F, 0, 0L);
-        assertEquals(List.of(new TextRenderOffset(-1.63F, -2.37F), new TextRenderOffset(0.37F, 1.1F), new TextRenderOffset(0.37F, 1.3F)),
+        assertEquals(List.of(new TextRenderOffset(-1.63F, -2.37F), new TextRenderOffset(0F, 1.1F), new TextRenderOffset(0F, 1.3F)),
                 Stream.of(ShakyTextProfile.values()).map(profile -> new ShakyTextEffect(new TextShakingOptions(2F, profile, 1F, 0L))
                         .offset(first)).toList());
         assertSame(TextRenderOffset.ZERO, new ShakyTextEffect(TextShakingOptions.letters(0F))

@@ -51,7 +51,7 @@ public final class TextStyleEffects {
     }
 
     public static class_2583 copyOf(class_2583 style) {
-        StyleTextEffectAccessor accessor = (StyleTextEffectAccessor) style;
+        StyleTextEffectAccessor accessor = (StyleTextEffectAccessor) (Object) style;
 
         class_2583 copy = StyleTextEffectAccessor.butterflyApi$create(
                 accessor.butterflyApi$getColor(),
