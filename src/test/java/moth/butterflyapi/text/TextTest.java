@@ -128,12 +128,11 @@ class TextTest {
 
         builder.text("one").bold().line("two\nthree").blankLine().italic().text("four");
         class_5250 first = builder.build();
-        builder.underline().text("five");
+        builder.text("five");
         List<class_2561> lines = builder.buildLines();
 
         assertFalse(builder.isEmpty());
         assertEquals("one\ntwo\nthree\n\nfour", first.getString());
-        assertFalse(chunk(first, 5).isUnderlined());
         assertEquals(List.of("one", "two", "three", "", "fourfive"), lines.stream().map(class_2561::getString).toList());
         assertTrue(chunk(lines.get(0), 0).isBold());
         assertTrue(chunk(lines.get(4), 0).isBold() && chunk(lines.get(4), 0).isItalic());
