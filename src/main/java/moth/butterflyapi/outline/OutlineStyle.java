@@ -85,7 +85,7 @@ public final class OutlineStyle {
 	 * @param placement relation to the rendered model silhouette
 	 */
 	public OutlineStyle(int rgb, int thickness, OutlinePlacement placement) {
-		this(rgb, thickness, placement, DEFAULT_BLACK_BORDER, true, false);
+		this(rgb, thickness, placement, DEFAULT_BLACK_BORDER, DEFAULT_VISIBLE_THROUGH_WALLS, DEFAULT_MATCH_MODEL_LAYER);
 	}
 
 	/**

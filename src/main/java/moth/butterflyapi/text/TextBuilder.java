@@ -534,11 +534,11 @@ public final class TextBuilder {
 		}
 
 		String literal = this.last.method_54160();
-		if (literal == null || literal.startsWith("\u00a7`")) {
+		if (literal == null || literal.startsWith(TextEffects.SHAKY_FORMATTING)) {
 			return this;
 		}
 
-		class_5250 marked = class_2561.method_43470("\u00a7`" + literal).method_10862(this.last.method_10866());
+		class_5250 marked = class_2561.method_43470(TextEffects.SHAKY_FORMATTING + literal).method_10862(this.last.method_10866());
 		for (class_2561 sibling : this.last.method_10855()) {
 			marked.method_10852(sibling.method_27661());
 		}

@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
 
+import moth.butterflyapi.ButterflyApi;
 import moth.butterflyapi.client.mixin.RenderLayerAccessor;
 import moth.butterflyapi.outline.BlockOutlineSettings;
 import moth.butterflyapi.outline.OutlineStyle;
@@ -58,10 +59,10 @@ public final class OutlineRenderBridge {
     public static void initialize() {
         if (blockMaskLayer == null) {
             blockMaskLayer = createBlockMaskLayer("butterfly_api_outline_block_mask",
-                    class_2960.method_60655("butterfly_api", "pipeline/outline_block_mask"),
+                    ButterflyApi.id("pipeline/outline_block_mask"),
                     DepthTestFunction.LEQUAL_DEPTH_TEST);
             blockMaskThroughWallsLayer = createBlockMaskLayer("butterfly_api_outline_block_mask_through_walls",
-                    class_2960.method_60655("butterfly_api", "pipeline/outline_block_mask_through_walls"),
+                    ButterflyApi.id("pipeline/outline_block_mask_through_walls"),
                     DepthTestFunction.NO_DEPTH_TEST);
         }
     }
@@ -69,7 +70,7 @@ public final class OutlineRenderBridge {
     private static class_1921 createBlockMaskLayer(String name, class_2960 location, DepthTestFunction depthTest) {
         RenderPipeline pipeline = RenderPipeline.builder(class_10799.field_56860)
                 .withLocation(location)
-                .withFragmentShader(class_2960.method_60655("butterfly_api", "core/outline_mask"))
+                .withFragmentShader(ButterflyApi.id("core/outline_mask"))
                 .withDepthTestFunction(depthTest)
                 .withDepthWrite(false)
                 .withVertexFormat(class_290.field_1576, VertexFormat.class_5596.field_27382)
@@ -218,7 +219,7 @@ public final class OutlineRenderBridge {
             return style.thickness();
         }
         double distance = Math.sqrt(Math.max(0.0, distanceSquared));
-        float target = (float) (style.thickness() * Math.min(1.0, 16.0 / Math.max(1.0, distance)));
+        float target = (float) (style.thickness() * Math.min(1.0, OutlineStyle.DEFAULT_THICKNESS_REFERENCE_DISTANCE / Math.max(1.0, distance)));
         target = Math.max(0.25f, target);
         Float previous = previousValues.get(key);
         if (previous == null) {
