@@ -9,7 +9,7 @@ import net.fabricmc.api.ModInitializer;
 public final class ButterflyApiMod implements ModInitializer {
     @Override
     public void onInitialize() {
-        ButterflyApi.LOGGER.info("Initializing {}", "Butterfly API");
+        ButterflyApi.LOGGER.info("Initializing Butterfly API");
 
         TextEffects.bootstrap();
         OutlineServerManager.initialize();

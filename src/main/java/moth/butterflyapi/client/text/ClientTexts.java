@@ -50,19 +50,16 @@ public final class ClientTexts {
 
     /** Sends an action-bar message to the current client player. */
     public static void actionBar(class_2561 text) {
-        class_310 client = class_310.method_1551();
-        client.field_1705.method_1758(Objects.requireNonNull(text, "text"), false);
+        class_310.method_1551().field_1705.method_1758(Objects.requireNonNull(text, "text"), false);
     }
 
     /** Sends a title message to the current client player. */
     public static void title(class_2561 text) {
-        class_310 client = class_310.method_1551();
-        client.field_1705.method_34004(Objects.requireNonNull(text, "text"));
+        class_310.method_1551().field_1705.method_34004(Objects.requireNonNull(text, "text"));
     }
 
     /** Sends a subtitle message to the current client player. */
     public static void subtitle(class_2561 text) {
-        class_310 client = class_310.method_1551();
-        client.field_1705.method_34002(Objects.requireNonNull(text, "text"));
+        class_310.method_1551().field_1705.method_34002(Objects.requireNonNull(text, "text"));
     }
 }
