@@ -133,16 +133,16 @@ public final class TextRenderGlyphRect implements class_11767.class_12238 {
         return gradient == null ? textColor : gradient.colorAt(clusterBounds, glyphBounds, textColor);
     }
 
-    private int resolveShadowColor(int resolvedTextColor) {
+    private int resolveShadowColor(int baseTextColor) {
         TextShadow shadow = renderStyle.shadow();
         if (!shadow.draws()) {
             return 0;
         }
         int color = shadow.color() != null ? shadow.color() : shadowColor;
         if (color == 0 && !shadow.equals(TextShadow.DEFAULT)) {
-            color = scaleRgb(resolvedTextColor, 0.25f);
+            color = scaleRgb(baseTextColor, 0.25f);
         } else if (renderStyle.gradient() != null && shadow.color() == null) {
-            color = scaleRgb(resolvedTextColor, 0.25f);
+            color = scaleRgb(baseTextColor, 0.25f);
         }
         return applyOpacity(color, shadow.opacity());
     }
